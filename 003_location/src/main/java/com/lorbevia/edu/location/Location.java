@@ -12,4 +12,6 @@ public interface Location extends Serializable, Cloneable {
 
     String getShortName();
 
+    public Object clone();
+
 }

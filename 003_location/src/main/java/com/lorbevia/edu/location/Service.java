@@ -3,11 +3,16 @@ package com.lorbevia.edu.location;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.Reader;
+import java.io.Writer;
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.StringTokenizer;
 
 /**
  * Location service: context + busyness.
+ * Binary (stream) and text (reader/writer) forms of locations and trunks; each read method expects
+ * the form its matching write produces.
  */
 public interface Service {
 
@@ -20,11 +25,21 @@ public interface Service {
 
     Location inputLocation(InputStream is) throws IOException;
 
+    public void writeLocation(Location l, Writer writer) throws IOException;
+
+    public Location readLocation(Reader reader) throws IOException;
+
     boolean isValidTrunkForOutputToStream(Trunk trunk);
 
     void outputTrunk(Trunk trunk, OutputStream os) throws IOException;
 
     Trunk inputTrunk(InputStream is) throws IOException;
+
+    public void writeTrunk(Trunk t, Writer writer) throws IOException;
+
+    public Trunk readTrunk(Reader reader) throws IOException;
+
+    public Trunk readTrunk(StringTokenizer stringTokenizer) throws IOException;
 
     /**
      * Returns null when no row has the given short name.

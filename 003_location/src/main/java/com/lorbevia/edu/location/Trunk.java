@@ -14,4 +14,6 @@ public interface Trunk extends Serializable, Cloneable {
      */
     String getAlias();
 
+    public Object clone();
+
 }

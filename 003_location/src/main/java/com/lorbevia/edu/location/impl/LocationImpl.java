@@ -41,4 +41,14 @@ public class LocationImpl implements com.lorbevia.edu.location.Location {
         return shortName;
     }
 
+    public Object clone() {
+        try {
+            return super.clone();
+        }
+        catch(CloneNotSupportedException e) {}
+        // Reached only if cloning fails, which cannot happen since the class is Cloneable.
+        return null;
+
+    }
+
 }

@@ -38,4 +38,14 @@ public class TrunkImpl implements com.lorbevia.edu.location.Trunk {
         return (route.hashCode() ^ alias.hashCode());
     }
 
+    public Object clone() {
+        try {
+            return super.clone();
+        }
+        catch(CloneNotSupportedException e) {}
+        // Reached only if cloning fails, which cannot happen since the class is Cloneable.
+        return null;
+
+    }
+
 }

@@ -1,0 +1,10 @@
+package com.lorbevia.edu.inventory.model.device;
+
+public interface DevicePrimaryKey {
+
+    /**
+     * Inventory number.
+     */
+    int getIn();
+
+}
