@@ -77,6 +77,8 @@ public class IOServiceImplTest {
     public void nullValuesComeBackNull() throws Exception {
         Device device = fill(new DeviceImpl(), 1, null, null, new Connection[]{null});
         assertArrayEquals(new Object[]{1, null, null, new Connection[]{null}}, values(roundTrip(device)));
+        Connection noTrunk = fill(new ConnectionImpl(), null, 2, "up", new Device[0]);
+        assertArrayEquals(new Object[]{null, 2, "up", new Device[0]}, values(roundTrip(noTrunk)));
     }
 
     @Test(expected = IllegalArgumentException.class)

@@ -8,6 +8,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.StringTokenizer;
 
 import static org.junit.Assert.*;
@@ -27,6 +29,12 @@ public class ServiceImplTest {
         ByteArrayInputStream in = new ByteArrayInputStream(out.toByteArray());
         assertEquals(location, service.inputLocation(in));
         assertEquals(trunk, service.inputTrunk(in));
+    }
+
+    @Test
+    public void equalTrunksHashAlike() {
+        Trunk stub = new TrunkStubImpl("MSK-SPB", "north");
+        assertEquals(1, new HashSet<>(Arrays.asList(stub, new TrunkStubImpl("MSK-SPB", "north"), new TrunkImpl("MSK-SPB", "north"))).size());
     }
 
     @Test(expected = IllegalArgumentException.class)

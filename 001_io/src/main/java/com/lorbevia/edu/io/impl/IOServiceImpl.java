@@ -290,13 +290,10 @@ public class IOServiceImpl implements IOService {
     
     @Override
     public void outputLocation(Location location, OutputStream outputStream) throws IOException {
-        if (location == null)
-            return;
-        
         if (outputStream == null)
             throwRuntimeException(new IllegalArgumentException( STREAM_NULL_ERROR_MESSAGE),  LOGGER, STREAM_NULL_ERROR_MESSAGE, Level.SEVERE);
         
-        if (! isValidLocationForOutputToStream(location))
+        if (location != null && ! isValidLocationForOutputToStream(location))
             throwRuntimeException(new IllegalArgumentException(LOCATION_NOT_VALID_ERROR_MESSAGE), LOGGER, LOCATION_NOT_VALID_ERROR_MESSAGE, Level.SEVERE);
         
         DataOutputStream dataOutputStream = new DataOutputStream(outputStream);
@@ -338,13 +335,10 @@ public class IOServiceImpl implements IOService {
     
     @Override
     public void outputTrunk(Trunk trunk, OutputStream outputStream) throws IOException {
-        if (trunk == null)
-            return;
-
         if (outputStream == null)
             throwRuntimeException(new IllegalArgumentException( STREAM_NULL_ERROR_MESSAGE),  LOGGER, STREAM_NULL_ERROR_MESSAGE, Level.SEVERE);
         
-        if (! isValidTrunkForOutputToStream(trunk))
+        if (trunk != null && ! isValidTrunkForOutputToStream(trunk))
             throwRuntimeException(new IllegalArgumentException(TRUNK_NOT_VALID_ERROR_MESSAGE), LOGGER, TRUNK_NOT_VALID_ERROR_MESSAGE, Level.SEVERE);
         
         

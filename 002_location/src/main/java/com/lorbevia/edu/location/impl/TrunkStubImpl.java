@@ -30,6 +30,10 @@ public class TrunkStubImpl implements Trunk {
 		else return false;
 	}
 
+	public int hashCode() {
+		return (route.hashCode() ^ alias.hashCode());
+	}
+
 
 	public Object clone() {
 		try {

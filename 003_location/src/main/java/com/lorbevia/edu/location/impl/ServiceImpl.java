@@ -161,14 +161,15 @@ public class ServiceImpl implements com.lorbevia.edu.location.Service {
     public Location getLocationFromDB(Connection con, String shortName) throws SQLException {
         // Columns come back as ShortName then FullName, so index 2 is the full name for the
         // constructor below.
-        PreparedStatement stmt = con.prepareStatement("SELECT `ShortName`, `FullName` FROM `Location` WHERE `ShortName` = ?");
-        stmt.setString(1, shortName);
-        ResultSet rs = stmt.executeQuery();
-        // Only the first matching row is read; further matches are ignored.
-        if (rs.next()) {
-            return new LocationImpl(rs.getString(2), rs.getString(1));
-        } else {
-            return null;
+        try (PreparedStatement stmt = con.prepareStatement("SELECT `ShortName`, `FullName` FROM `Location` WHERE `ShortName` = ?")) {
+            stmt.setString(1, shortName);
+            ResultSet rs = stmt.executeQuery();
+            // Only the first matching row is read; further matches are ignored.
+            if (rs.next()) {
+                return new LocationImpl(rs.getString(2), rs.getString(1));
+            } else {
+                return null;
+            }
         }
     }
 
@@ -177,18 +178,20 @@ public class ServiceImpl implements com.lorbevia.edu.location.Service {
         // makes the insert run against an existing key.
         Location leg = getLocationFromDB(con, loc.getShortName());
         if (leg == null) {
-            PreparedStatement stmt = con.prepareStatement("INSERT INTO `Location` (`ShortName`, `FullName`) VALUES (?,?)");
-            stmt.setString(1, loc.getShortName());
-            stmt.setString(2, loc.getFullName());
-            // True only when exactly one row was inserted.
-            return stmt.executeUpdate() == 1;
+            try (PreparedStatement stmt = con.prepareStatement("INSERT INTO `Location` (`ShortName`, `FullName`) VALUES (?,?)")) {
+                stmt.setString(1, loc.getShortName());
+                stmt.setString(2, loc.getFullName());
+                // True only when exactly one row was inserted.
+                return stmt.executeUpdate() == 1;
+            }
 
         } else {
-            PreparedStatement stmt = con.prepareStatement("UPDATE `Location` SET `FullName` = ? WHERE `ShortName`= ?");
-            stmt.setString(1, loc.getFullName());
-            stmt.setString(2, loc.getShortName());
-            // Zero or several rows updated both give false.
-            return stmt.executeUpdate() == 1;
+            try (PreparedStatement stmt = con.prepareStatement("UPDATE `Location` SET `FullName` = ? WHERE `ShortName`= ?")) {
+                stmt.setString(1, loc.getFullName());
+                stmt.setString(2, loc.getShortName());
+                // Zero or several rows updated both give false.
+                return stmt.executeUpdate() == 1;
+            }
         }
     }
 
@@ -196,9 +199,10 @@ public class ServiceImpl implements com.lorbevia.edu.location.Service {
         // A missing row returns false without issuing the delete.
         Location leg = getLocationFromDB(con, shortName);
         if (leg != null) {
-            PreparedStatement stmt = con.prepareStatement("DELETE FROM `Location` WHERE `ShortName` = ?");
-            stmt.setString(1, shortName);
-            return stmt.executeUpdate() == 1;
+            try (PreparedStatement stmt = con.prepareStatement("DELETE FROM `Location` WHERE `ShortName` = ?")) {
+                stmt.setString(1, shortName);
+                return stmt.executeUpdate() == 1;
+            }
 
         } else {
             return false;
@@ -208,13 +212,14 @@ public class ServiceImpl implements com.lorbevia.edu.location.Service {
     public Trunk getTrunkFromDB(Connection con, String alias) throws SQLException {
         // Columns come back as Alias then Route; TrunkImpl takes route first, hence index 2 then
         // 1.
-        PreparedStatement stmt = con.prepareStatement("SELECT `Alias`, `Route` FROM `Trunk` WHERE `Alias` = ?");
-        stmt.setString(1, alias);
-        ResultSet rs = stmt.executeQuery();
-        if (rs.next()) {
-            return new TrunkImpl(rs.getString(2), rs.getString(1));
-        } else {
-            return null;
+        try (PreparedStatement stmt = con.prepareStatement("SELECT `Alias`, `Route` FROM `Trunk` WHERE `Alias` = ?")) {
+            stmt.setString(1, alias);
+            ResultSet rs = stmt.executeQuery();
+            if (rs.next()) {
+                return new TrunkImpl(rs.getString(2), rs.getString(1));
+            } else {
+                return null;
+            }
         }
     }
 
@@ -222,17 +227,19 @@ public class ServiceImpl implements com.lorbevia.edu.location.Service {
         // Same insert-or-update choice as putLocationToDB, keyed by alias.
         Trunk leg = getTrunkFromDB(con, trunk.getAlias());
         if (leg == null) {
-            PreparedStatement stmt = con.prepareStatement("INSERT INTO `Trunk` (`Alias`, `Route`) VALUES (?,?)");
-            stmt.setString(1, trunk.getAlias());
-            stmt.setString(2, trunk.getRoute());
-            return stmt.executeUpdate() == 1;
+            try (PreparedStatement stmt = con.prepareStatement("INSERT INTO `Trunk` (`Alias`, `Route`) VALUES (?,?)")) {
+                stmt.setString(1, trunk.getAlias());
+                stmt.setString(2, trunk.getRoute());
+                return stmt.executeUpdate() == 1;
+            }
 
         } else {
             // Only the route changes; the alias is the lookup key.
-            PreparedStatement stmt = con.prepareStatement("UPDATE `Trunk` SET `Route` = ? WHERE `Alias`= ?");
-            stmt.setString(1, trunk.getRoute());
-            stmt.setString(2, trunk.getAlias());
-            return stmt.executeUpdate() == 1;
+            try (PreparedStatement stmt = con.prepareStatement("UPDATE `Trunk` SET `Route` = ? WHERE `Alias`= ?")) {
+                stmt.setString(1, trunk.getRoute());
+                stmt.setString(2, trunk.getAlias());
+                return stmt.executeUpdate() == 1;
+            }
         }
     }
 
@@ -240,9 +247,10 @@ public class ServiceImpl implements com.lorbevia.edu.location.Service {
         // False when no trunk has this alias, so callers can tell nothing was removed.
         Trunk leg = getTrunkFromDB(con, alias);
         if (leg != null) {
-            PreparedStatement stmt = con.prepareStatement("DELETE FROM `Trunk` WHERE `Alias` = ?");
-            stmt.setString(1, alias);
-            return stmt.executeUpdate() == 1;
+            try (PreparedStatement stmt = con.prepareStatement("DELETE FROM `Trunk` WHERE `Alias` = ?")) {
+                stmt.setString(1, alias);
+                return stmt.executeUpdate() == 1;
+            }
 
         } else {
             return false;
