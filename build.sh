@@ -26,6 +26,6 @@ done
 "${sql[@]}" -e "CREATE DATABASE inventory;
     CREATE USER 'inventory'@'127.0.0.1' IDENTIFIED BY 'inventory';
     GRANT ALL ON inventory.* TO 'inventory'@'127.0.0.1';"
-"${sql[@]}" inventory < 003_location/src/main/resources/location-schema.sql
+"${sql[@]}" inventory < src/main/resources/location-schema.sql
 
 DB_URL="jdbc:mariadb://127.0.0.1:$port/inventory" DB_USER=inventory DB_PASSWORD=inventory mvn -B package
