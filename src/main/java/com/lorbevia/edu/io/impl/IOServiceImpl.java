@@ -125,13 +125,13 @@ public class IOServiceImpl implements IOService {
         } else if (Device.class.isAssignableFrom(field.getType())) {
             Device device = (Device) field.getValue();
 
-            DevicePrimaryKey pk = device != null? (DevicePrimaryKey) device.getPrimaryKey() : null;
+            DevicePrimaryKey pk = device != null? device.getPrimaryKey() : null;
             
             outputDevicePK(pk, dataOutput);
         } else if (Connection.class.isAssignableFrom(field.getType())) {
             Connection connection = (Connection) field.getValue();
 
-            ConnectionPrimaryKey pk = connection != null? (ConnectionPrimaryKey) connection.getPrimaryKey() : null;
+            ConnectionPrimaryKey pk = connection != null? connection.getPrimaryKey() : null;
             
             outputConnectionPK(pk, dataOutput);
         } else if (Trunk.class.isAssignableFrom(field.getType())) {
@@ -229,8 +229,7 @@ public class IOServiceImpl implements IOService {
         if (! isValidRackForOutputToStream(rack))
             throwRuntimeException(new IllegalArgumentException(RACK_NOT_VALID_ERROR_MESSAGE), LOGGER, RACK_NOT_VALID_ERROR_MESSAGE, Level.SEVERE);
         
-        Location location = rack.getLocation();
-        outputLocation(location, outputStream);
+        outputLocation(rack.getLocation(), outputStream);
         
         DataOutputStream dos = new DataOutputStream(outputStream);
         
