@@ -10,7 +10,7 @@ import java.sql.SQLException;
 import java.util.StringTokenizer;
 
 /**
- * Location service: context + busyness.
+ * Location service: context + business.
  * Binary (stream) and text (reader/writer) forms of locations and trunks; each read method expects
  * the form its matching write produces.
  */

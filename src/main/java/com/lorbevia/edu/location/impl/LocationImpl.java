@@ -5,7 +5,7 @@ import com.lorbevia.edu.location.Location;
 /**
  * Location state.
  */
-public class LocationImpl implements com.lorbevia.edu.location.Location {
+public class LocationImpl implements Location {
 
     /**
      * Constructor always overwrites these defaults, so nulls passed in stay null and make equals

@@ -20,14 +20,14 @@ import java.sql.SQLException;
 import java.util.StringTokenizer;
 
 /**
- * Location service: context + busyness implementation.
+ * Location service: context + business implementation.
  */
-public class ServiceImpl implements com.lorbevia.edu.location.Service {
+public class ServiceImpl implements Service {
 
     /**
      * One shared instance serves every ServiceImpl; all stream methods delegate to it unchanged.
      */
-    protected static final com.lorbevia.edu.io.IOService ioService = new IOServiceImpl();
+    protected static final IOService ioService = new IOServiceImpl();
 
     /**
      * Marker for a null trunk in the text form; a route of " " reads back as null.

@@ -5,7 +5,7 @@ import com.lorbevia.edu.location.Trunk;
 /**
  * Trunk state.
  */
-public class TrunkImpl implements com.lorbevia.edu.location.Trunk {
+public class TrunkImpl implements Trunk {
 
     /**
      * Both defaults are always replaced by the constructor arguments, including nulls.
