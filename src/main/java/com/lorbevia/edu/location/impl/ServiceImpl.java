@@ -176,8 +176,8 @@ public class ServiceImpl implements Service {
     public boolean putLocationToDB(Connection con, Location loc) throws SQLException {
         // Existence check and the write run as separate statements, so a row added in between
         // makes the insert run against an existing key.
-        Location leg = getLocationFromDB(con, loc.getShortName());
-        if (leg == null) {
+        Location existing = getLocationFromDB(con, loc.getShortName());
+        if (existing == null) {
             try (PreparedStatement stmt = con.prepareStatement("INSERT INTO `Location` (`ShortName`, `FullName`) VALUES (?,?)")) {
                 stmt.setString(1, loc.getShortName());
                 stmt.setString(2, loc.getFullName());
@@ -197,8 +197,8 @@ public class ServiceImpl implements Service {
 
     public boolean removeLocationFromDB(Connection con, String shortName) throws SQLException {
         // A missing row returns false without issuing the delete.
-        Location leg = getLocationFromDB(con, shortName);
-        if (leg != null) {
+        Location existing = getLocationFromDB(con, shortName);
+        if (existing != null) {
             try (PreparedStatement stmt = con.prepareStatement("DELETE FROM `Location` WHERE `ShortName` = ?")) {
                 stmt.setString(1, shortName);
                 return stmt.executeUpdate() == 1;
@@ -225,8 +225,8 @@ public class ServiceImpl implements Service {
 
     public boolean putTrunkToDB(Connection con, Trunk trunk) throws SQLException {
         // Same insert-or-update choice as putLocationToDB, keyed by alias.
-        Trunk leg = getTrunkFromDB(con, trunk.getAlias());
-        if (leg == null) {
+        Trunk existing = getTrunkFromDB(con, trunk.getAlias());
+        if (existing == null) {
             try (PreparedStatement stmt = con.prepareStatement("INSERT INTO `Trunk` (`Alias`, `Route`) VALUES (?,?)")) {
                 stmt.setString(1, trunk.getAlias());
                 stmt.setString(2, trunk.getRoute());
@@ -245,8 +245,8 @@ public class ServiceImpl implements Service {
 
     public boolean removeTrunkFromDB(Connection con, String alias) throws SQLException {
         // False when no trunk has this alias, so callers can tell nothing was removed.
-        Trunk leg = getTrunkFromDB(con, alias);
-        if (leg != null) {
+        Trunk existing = getTrunkFromDB(con, alias);
+        if (existing != null) {
             try (PreparedStatement stmt = con.prepareStatement("DELETE FROM `Trunk` WHERE `Alias` = ?")) {
                 stmt.setString(1, alias);
                 return stmt.executeUpdate() == 1;
